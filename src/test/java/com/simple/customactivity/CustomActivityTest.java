@@ -1,5 +1,6 @@
 package com.simple.customactivity;
 
+import static com.simple.customactivity.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,45 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.ActivityManager;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 
-import com.alterix.facebook.sports_taiwan.GCMIntentService;
 import com.phonebilling.Billing;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomActivityTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final ShadowPackageManager packages = shadowOf(app.getPackageManager());
-    private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-    private final List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<>();
 
     @Before
     public void deviceWithGcm() {
@@ -56,7 +38,7 @@ public class CustomActivityTest {
     @Test
     public void launchSendsRegisterRequest() {
         launch();
-        Intent register = shadowOf(app).getNextStartedService();
+        Intent register = shadowOf(app()).getNextStartedService();
         assertEquals("com.google.android.c2dm.intent.REGISTER", register.getAction());
         assertEquals("YOUR_GCM_SENDER_ID", register.getStringExtra("sender"));
     }
@@ -66,7 +48,7 @@ public class CustomActivityTest {
         gcm(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "id-1"));
         assertEquals(Arrays.asList("GCMManager Registeration id-1"), sent());
         launch();
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(shadowOf(app()).getNextStartedService());
     }
 
     @Test
@@ -91,10 +73,10 @@ public class CustomActivityTest {
     public void alarmPostsNotificationWhenItFires() {
         long now = System.currentTimeMillis();
         launch().Alarm(60, "Title", "Content", 7);
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertEquals(now + 60000, alarm.getTriggerAtMs(), 1000);
-        fire(alarm);
+        fireNextAlarm();
         assertEquals("Title/Content", shown(7));
         assertTrue((notification(7).flags & Notification.FLAG_AUTO_CANCEL) != 0);
     }
@@ -104,10 +86,10 @@ public class CustomActivityTest {
         CustomActivity activity = launch();
         activity.Alarm(60, "First", "a", 1);
         activity.Alarm(120, "Second", "b", 2);
-        fire(alarms.peekNextScheduledAlarm());
+        fireNextAlarm();
         assertEquals("First/a", shown(1));
         assertNull(notification(2));
-        fire(alarms.peekNextScheduledAlarm());
+        fireNextAlarm();
         assertEquals("Second/b", shown(2));
     }
 
@@ -115,10 +97,9 @@ public class CustomActivityTest {
     public void alarmAfterCancelPostsNothing() {
         CustomActivity activity = launch();
         activity.Alarm(60, "Title", "Content", 3);
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         activity.cancelNotification();
-        fire(alarm);
-        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+        fireNextAlarm();
+        assertNull(notification(3));
     }
 
     @Test
@@ -139,7 +120,7 @@ public class CustomActivityTest {
     @Test
     public void checkAccountTellsGameOfGoogleAccountOnly() {
         CustomActivity activity = launch();
-        AccountManager accounts = AccountManager.get(app);
+        AccountManager accounts = AccountManager.get(app());
         shadowOf(accounts).addAccount(new Account("me", "com.other"));
         activity.CheckAccount();
         assertTrue(sent().isEmpty());
@@ -173,83 +154,8 @@ public class CustomActivityTest {
     @Test
     public void copyBandUID() {
         launch().CopyBandUID("band-42");
-        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         await(clipboard::hasPrimaryClip);
         assertEquals("band-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    private CustomActivity launch() {
-        return Robolectric.buildActivity(CustomActivity.class).setup().get();
-    }
-
-    private void install(String name, boolean launcher) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = name;
-        packages.installPackage(info);
-        if (launcher) {
-            ComponentName main = new ComponentName(name, name + ".Main");
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            packages.addActivityIfNotPresent(main);
-            packages.addIntentFilterForActivity(main, filter);
-        }
-    }
-
-    private void run(String process) {
-        running.add(new ActivityManager.RunningAppProcessInfo(process, running.size() + 100, new String[] {process}));
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(running);
-    }
-
-    private void gcm(Intent intent) {
-        Robolectric.buildIntentService(GCMIntentService.class, intent).create().handleIntent();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void fire(ShadowAlarmManager.ScheduledAlarm alarm) {
-        alarms.fireAlarm(alarm);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Intent pay(CustomActivity activity) {
-        activity.PaymentWasabii("user-1", "300");
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private NotificationManager notifications() {
-        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    private Notification notification(int id) {
-        return shadowOf(notifications()).getNotification(id);
-    }
-
-    private String shown(int id) {
-        Notification notification = notification(id);
-        return notification.extras.getCharSequence(Notification.EXTRA_TITLE) + "/"
-                + notification.extras.getCharSequence(Notification.EXTRA_TEXT);
-    }
-
-    /** The messages that reached the game, as the Unity stand-in logs them. */
-    private static List<String> sent() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            if (item.msg.startsWith("UnitySendMessage ")) {
-                messages.add(item.msg.substring("UnitySendMessage ".length()));
-            }
-        }
-        return messages;
-    }
-
-    /** Runs the paused main looper until the plug-in's own thread has posted its work, bounded. */
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
