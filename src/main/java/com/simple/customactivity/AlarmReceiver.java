@@ -20,10 +20,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         {
         	int iRand;
         	int iconId = R.drawable.app_icon;
-        	int noticeId = CustomActivity.listId.get(0);
-		 	String ticker = CustomActivity.listTitle.get(0);
-		 	String title = CustomActivity.listTitle.get(0);
-		 	String message = CustomActivity.listContext.get(0);
+        	int noticeId = intent.getIntExtra("id", 0);
+		 	String ticker = intent.getStringExtra("title");
+		 	String title = intent.getStringExtra("title");
+		 	String message = intent.getStringExtra("context");
 
         	iRand = new Random().nextInt(2);
     		switch(iRand)
@@ -51,9 +51,13 @@ public class AlarmReceiver extends BroadcastReceiver {
     		nm.cancel(noticeId);
     		nm.notify(noticeId, noti);  //this is id for that particular notification
 
-    		CustomActivity.listId.remove(0);
-    		CustomActivity.listTitle.remove(0);
-    		CustomActivity.listContext.remove(0);
+    		int index = CustomActivity.listId.indexOf(noticeId);
+    		if (index != -1)
+    		{
+    			CustomActivity.listId.remove(index);
+    			CustomActivity.listTitle.remove(index);
+    			CustomActivity.listContext.remove(index);
+    		}
 
         }
         catch(Exception e)

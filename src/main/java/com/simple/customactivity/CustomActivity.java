@@ -94,15 +94,17 @@ public class CustomActivity extends UnityPlayerActivity {
 	//취소 처리
 	public void cancelNotification() {
 
-		listId.clear();
-		listContext.clear();
-		listTitle.clear();
-
 		AlarmManager am = (AlarmManager)getSystemService(ALARM_SERVICE);
 		Intent intent = new Intent(this, AlarmReceiver.class);
 		PendingIntent pendIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		am.cancel(pendIntent);
+		for (int iId : listId)
+			am.cancel(PendingIntent.getBroadcast(this, iId, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+
+		listId.clear();
+		listContext.clear();
+		listTitle.clear();
     }
 	
 	
@@ -116,6 +118,9 @@ public class CustomActivity extends UnityPlayerActivity {
 		 AlarmReceiver cAlarm = new AlarmReceiver();
 		 Intent intent = new Intent(this, cAlarm.getClass());
 		 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		 intent.putExtra("id", iId);
+		 intent.putExtra("title", strTitle);
+		 intent.putExtra("context", StrContent);
 		 PendingIntent pendIntent = PendingIntent.getBroadcast(this, iId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		 Calendar cal = Calendar.getInstance();
 		 int SECS = 1000;

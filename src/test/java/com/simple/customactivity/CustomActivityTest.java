@@ -76,30 +76,33 @@ public class CustomActivityTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertEquals(now + 60000, alarm.getTriggerAtMs(), 1000);
+        CustomActivity.listId.clear(); // the process died: the static queue is lost, the alarm is not
+        CustomActivity.listTitle.clear();
+        CustomActivity.listContext.clear();
         fireNextAlarm();
         assertEquals("Title/Content", shown(7));
         assertTrue((notification(7).flags & Notification.FLAG_AUTO_CANCEL) != 0);
     }
 
     @Test
-    public void alarmsPostInQueueOrder() {
+    public void eachAlarmPostsItsOwnTextWhateverTheQueueOrder() {
         CustomActivity activity = launch();
-        activity.Alarm(60, "First", "a", 1);
-        activity.Alarm(120, "Second", "b", 2);
+        activity.Alarm(120, "Later", "b", 2);
+        activity.Alarm(60, "Sooner", "a", 1);
         fireNextAlarm();
-        assertEquals("First/a", shown(1));
+        assertEquals("Sooner/a", shown(1));
         assertNull(notification(2));
         fireNextAlarm();
-        assertEquals("Second/b", shown(2));
+        assertEquals("Later/b", shown(2));
     }
 
     @Test
-    public void alarmAfterCancelPostsNothing() {
+    public void cancelNotificationUnschedulesEveryAlarm() {
         CustomActivity activity = launch();
         activity.Alarm(60, "Title", "Content", 3);
+        activity.Alarm(90, "Title", "Content", 0);
         activity.cancelNotification();
-        fireNextAlarm();
-        assertNull(notification(3));
+        assertNull(alarms().peekNextScheduledAlarm());
     }
 
     @Test
