@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -97,7 +96,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if(Build.VERSION.SDK_INT >= 16) {
 
 			try {
-				Bitmap bmBigPicture		= BitmapFactory.decodeResource(Resources.getSystem(), icon);
+				Bitmap bmBigPicture		= BitmapFactory.decodeResource(context.getResources(), icon);
 				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, CustomActivity.class), 0);
 
 				Notification palNotification = new Notification.BigTextStyle(new Notification.Builder(context.getApplicationContext())
