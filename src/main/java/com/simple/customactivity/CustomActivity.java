@@ -110,13 +110,12 @@ public class CustomActivity extends UnityPlayerActivity {
 	
 	public void Alarm(int iSec, String strTitle, String StrContent, int iId)
 	 {
-		  listId.add(Integer.valueOf(iId));
+		  listId.add(iId);
 		 listTitle.add(strTitle);
 		 listContext.add(StrContent);
 		 
 		 
-		 AlarmReceiver cAlarm = new AlarmReceiver();
-		 Intent intent = new Intent(this, cAlarm.getClass());
+		 Intent intent = new Intent(this, AlarmReceiver.class);
 		 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		 intent.putExtra("id", iId);
 		 intent.putExtra("title", strTitle);
@@ -212,8 +211,6 @@ public class CustomActivity extends UnityPlayerActivity {
         });
 
         t.start();
-
-		return;
 	}
 	
 	public void CheckAccount()
