@@ -56,11 +56,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		String Title = intent.getStringExtra("contentTitle");
 		if (message == null || Title == null){
 
-			String Message = intent.getStringExtra("Message");
-			String Title2 = intent.getStringExtra("Title");
-
-			strmessage = Message;
-			strtitle = Title2;
+			strmessage = intent.getStringExtra("Message");
+			strtitle = intent.getStringExtra("Title");
 		}
 		else{
 			strmessage = message;
@@ -93,24 +90,24 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// 고유한 Notification ID
 		int notifyID = 0;
 
-		if(Build.VERSION.SDK_INT >= 16) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
 			try {
-				Bitmap bmBigPicture		= BitmapFactory.decodeResource(context.getResources(), icon);
+				Bitmap largeIcon		= BitmapFactory.decodeResource(context.getResources(), icon);
 				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, CustomActivity.class), 0);
 
-				Notification palNotification = new Notification.BigTextStyle(new Notification.Builder(context.getApplicationContext())
+				Notification notification = new Notification.BigTextStyle(new Notification.Builder(context.getApplicationContext())
 						.setContentTitle(strtitle)
 						.setContentText(strmessage)
 						.setSmallIcon(icon)
-						.setLargeIcon(bmBigPicture)
+						.setLargeIcon(largeIcon)
 						.setAutoCancel(true)
 						.setContentIntent(contentIntent)
 						.setTicker(strtitle)).bigText(strmessage).build();
 
-				palNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+				notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-				notificationManager.notify(notifyID, palNotification);
+				notificationManager.notify(notifyID, notification);
 			}
 			catch(Exception e){
 			}
@@ -118,10 +115,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		else{
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, CustomActivity.class), 0);
 
-			Notification palNotification = new Notification(icon, strmessage, when);
-			palNotification.setLatestEventInfo(context, strtitle, strmessage, contentIntent);
-			palNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-			notificationManager.notify(notifyID, palNotification);
+			Notification notification = new Notification(icon, strmessage, when);
+			notification.setLatestEventInfo(context, strtitle, strmessage, contentIntent);
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
+			notificationManager.notify(notifyID, notification);
 		}
 	}
 	
