@@ -47,7 +47,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		    noti.defaults |= Notification.DEFAULT_VIBRATE;
 
     		//set Notification Manager
-    		NotificationManager nm = (NotificationManager)context.getSystemService(context.NOTIFICATION_SERVICE);
+    		NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
     		nm.cancel(noticeId);
     		nm.notify(noticeId, noti);  //this is id for that particular notification
 
